@@ -1,0 +1,10 @@
+// Stand-in for the javax.comm class of this name, which no registry serves; the port work
+// is handed on to jSerialComm.
+package javax.comm;
+
+public class NoSuchPortException extends Exception {
+
+	public NoSuchPortException(String message) {
+		super(message);
+	}
+}
