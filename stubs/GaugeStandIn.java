@@ -50,6 +50,8 @@ public class GaugeStandIn {
 					throw new IllegalArgumentException("unknown command " + command);
 			}
 		} finally {
+			// Closing drops what is still on its way.
+			LockSupport.parkNanos(gauge.lineFreeAt - System.nanoTime() + 100_000_000L);
 			gauge.port.closePort();
 		}
 	}
@@ -60,6 +62,8 @@ public class GaugeStandIn {
 			throw new IOException("can't open " + portName);
 		port.setComPortParameters(9600, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		port.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 100, 0);
+		// Like the program's port, this end hears only what comes while it is open.
+		port.flushIOBuffers();
 		lineFreeAt = System.nanoTime();
 	}
 
@@ -180,7 +184,9 @@ public class GaugeStandIn {
 	/**
 	 * Writes at the line's pace, starting once the line is free.
 	 */
+	static void dbg(String m) { System.err.println(System.currentTimeMillis()%100000 + " GAUGE " + m); }
 	private void send(byte[] bytes) {
+		dbg("send " + bytes.length + (bytes.length==1? " " + (char)bytes[0] : ""));
 		long next = Math.max(System.nanoTime(), lineFreeAt);
 		for (byte b : bytes) {
 			LockSupport.parkNanos(next - System.nanoTime());
@@ -197,8 +203,9 @@ public class GaugeStandIn {
 		byte[] b = new byte[1];
 		long end = System.currentTimeMillis() + WAIT_MS;
 		while (System.currentTimeMillis() < end) {
-			if (port.readBytes(b, 1) == 1)
-				return b[0] & 0xff;
+			if (port.readBytes(b, 1) == 1) {
+				dbg("got " + (char) b[0]);
+				return b[0] & 0xff; }
 		}
 		return -1;
 	}
@@ -223,6 +230,7 @@ public class GaugeStandIn {
 			frame.write(b[0]);
 		}
 		lineFreeAt = Math.max(lineFreeAt, first + frame.size() * BYTE_NANOS);
+		if (frame.size() > 0) dbg("frame " + frame.size());
 		return frame.toByteArray();
 	}
 }

@@ -241,8 +241,8 @@ public class BinaryFile {
                 isNeg = false;
             }
 
-            // normalise into [1, 2] and count the binary exponent
-            while (f > 2.0) {
+            // normalise into [1, 2) and count the binary exponent
+            while (f >= 2.0) {
                 exp++;
                 f /= 2.0;
             }

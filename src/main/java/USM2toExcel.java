@@ -81,7 +81,7 @@ public class USM2toExcel {
 			}
 			sheet.writeString(row, 2, bg.f.phase(bg.group.bolt[i].ref.phase));
 			try {
-				sheet.writeInt (row, 3, new Integer(bg.f.load(bg.group.bolt[i].ref.gain)));
+				sheet.writeInt (row, 3, new Integer(bg.f.gain(bg.group.bolt[i].ref.gain)));
 			}
 			catch(NumberFormatException e) {
 			}

@@ -738,7 +738,6 @@ public class Utils extends Frame implements ActionListener //Main Class
 				theName = lastDir + theName;
 				
 				ourReader = new ReportReader(this, theName, comPort);
-			}
 			
 			// Now read back in the new data.
 			
@@ -765,6 +764,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 				add(dataPanel);
 			
 				ourMenu.setMenuState(1);
+			}
 			}
 		}
 		else if( e.getActionCommand().equals(txt.getString("CONFIG_SERIAL")) )

@@ -20,9 +20,9 @@ class ReportTest {
 		Gui.closeAll();
 	}
 
-	static Utils openReport(File dir, String text) throws Exception {
+	static Utils openReport(File dir, String text, int comPort) throws Exception {
 		Files.writeString(new File(dir, "run1.prn").toPath(), text);
-		Utils u = Gui.start(0);
+		Utils u = Gui.start(comPort);
 		Gui.click(u, "File", "Open", "Report");
 		Gui.choose("Select Report File", dir, "run1.prn");
 		return u;
@@ -30,14 +30,14 @@ class ReportTest {
 
 	@Test
 	void openReportShowsTextWithoutCarriageReturnsAndTabsAsSpaces() throws Exception {
-		Utils u = openReport(dir, REPORT);
+		Utils u = openReport(dir, REPORT, 0);
 		ReportPanel panel = Gui.shown(u, ReportPanel.class);
 		assertEquals("GROUP    BOLTS\nBOLT    ELONG    LOAD\n1    0.0123    4500\n", panel.pane.getText());
 	}
 
 	@Test
 	void reportToExcelHasOneCellPerTabSeparatedField() throws Exception {
-		Utils u = openReport(dir, REPORT);
+		Utils u = openReport(dir, REPORT, 0);
 		Gui.shown(u, ReportPanel.class);
 		Gui.click(u, "File", "Save As Excel");
 		Gui.choose("Save As Excel File", dir, "run1");
