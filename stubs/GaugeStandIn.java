@@ -184,9 +184,7 @@ public class GaugeStandIn {
 	/**
 	 * Writes at the line's pace, starting once the line is free.
 	 */
-	static void dbg(String m) { System.err.println(System.currentTimeMillis()%100000 + " GAUGE " + m); }
 	private void send(byte[] bytes) {
-		dbg("send " + bytes.length + (bytes.length==1? " " + (char)bytes[0] : ""));
 		long next = Math.max(System.nanoTime(), lineFreeAt);
 		for (byte b : bytes) {
 			LockSupport.parkNanos(next - System.nanoTime());
@@ -203,9 +201,8 @@ public class GaugeStandIn {
 		byte[] b = new byte[1];
 		long end = System.currentTimeMillis() + WAIT_MS;
 		while (System.currentTimeMillis() < end) {
-			if (port.readBytes(b, 1) == 1) {
-				dbg("got " + (char) b[0]);
-				return b[0] & 0xff; }
+			if (port.readBytes(b, 1) == 1)
+				return b[0] & 0xff;
 		}
 		return -1;
 	}
@@ -230,7 +227,6 @@ public class GaugeStandIn {
 			frame.write(b[0]);
 		}
 		lineFreeAt = Math.max(lineFreeAt, first + frame.size() * BYTE_NANOS);
-		if (frame.size() > 0) dbg("frame " + frame.size());
 		return frame.toByteArray();
 	}
 }
