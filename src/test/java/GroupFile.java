@@ -15,7 +15,7 @@ class GroupFile {
 
 	/**
 	 * Bolt i has reference time (i + 1) * 1e-5 s at 68 degrees, gain 130 and phase PLUS, and
-	 * its first elongation reading (time + 1e-8 s) at 78 degrees; the other readings are empty.
+	 * its first elongation reading (time * 1.001) at 78 degrees; the other readings are empty.
 	 */
 	static byte[] make(String name, int units, int bolts) {
 		ByteBuffer b = ByteBuffer.allocate(2 + 264 * (bolts + 1));
@@ -27,7 +27,7 @@ class GroupFile {
 		for (int i = 0; i < bolts; i++) {
 			float time = (i + 1) * 1e-5f;
 			meas(b, time, 68);
-			meas(b, time + 1e-8f, 78);
+			meas(b, time * 1.001f, 78);
 			fill(b, 22 * 4 + 132);
 		}
 		return b.array();

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -14,6 +15,9 @@ import java.awt.MenuItem;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +38,6 @@ class Gui {
 	static Utils start(int comPort) throws IOException {
 		closeAll();
 		Files.deleteIfExists(Path.of("comport.cfg"));
-		Files.deleteIfExists(Path.of("lastdir.cfg"));
 		if (comPort >= 0) {
 			try (FileOutputStream out = new FileOutputStream("comport.cfg")) {
 				out.write(comPort);
@@ -83,11 +86,38 @@ class Gui {
 			assertTrue(((MenuItem) m).isEnabled(), String.join(" > ", path) + " is disabled");
 		EventQueue.invokeLater(() -> item.dispatchEvent(
 				new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand())));
+		idle();
 	}
 
 	static void press(Button button) {
 		EventQueue.invokeLater(() -> button.dispatchEvent(
 				new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand())));
+	}
+
+	/**
+	 * Types into a field: the text changes, then a key is released.
+	 */
+	static void type(NumberField field, String text) {
+		onEdt(() -> {
+			field.setText(text);
+			field.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	/**
+	 * Selects an entry as a user does: the choice changes, then tells its listeners.
+	 */
+	static void pick(Choice choice, int index) {
+		onEdt(() -> {
+			choice.select(index);
+			choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, choice.getSelectedItem(),
+					ItemEvent.SELECTED));
+		});
+	}
+
+	static void closeWindow(Window w) {
+		onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
 	}
 
 	static Button button(Container c, String label) {
@@ -138,6 +168,7 @@ class Gui {
 			press(ok);
 		}
 		waitFor("file dialog closed", () -> fd.isShowing() ? null : fd);
+		idle();
 	}
 
 	static <T extends Component> T shown(Container c, Class<T> type) {
@@ -169,6 +200,13 @@ class Gui {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Waits until what the event thread was given has run, or has opened a modal dialog.
+	 */
+	static void idle() {
+		onEdt(() -> { });
 	}
 
 	static <T> T waitFor(String what, Supplier<T> probe) {

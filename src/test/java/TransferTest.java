@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Dialog;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -175,7 +174,6 @@ class TransferTest {
 		ReportPanel report = Gui.shown(u, ReportPanel.class);
 		Gui.click(u, "Transfer", "Capture Waveform File");
 		Gui.choose("Enter Waveform File Name", dir, null);
-		Gui.onEdt(() -> { });
 		assertSame(report, Gui.shown(u, ReportPanel.class));
 		assertTrue(Gui.all(u, WaveformPanel.class).isEmpty());
 	}
@@ -199,9 +197,8 @@ class TransferTest {
 		for (Checkbox box : Gui.all(setup, Checkbox.class))
 			if (box.getLabel().equals(port))
 				Gui.onEdt(() -> box.setState(true));
-		Gui.onEdt(() -> setup.dispatchEvent(new WindowEvent(setup, WindowEvent.WINDOW_CLOSING)));
+		Gui.closeWindow(setup);
 		Gui.waitFor("setup closed", () -> setup.isShowing() ? null : setup);
-		Gui.onEdt(() -> { });
 	}
 
 	@Test
