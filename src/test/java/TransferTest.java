@@ -199,6 +199,7 @@ class TransferTest {
 				Gui.onEdt(() -> box.setState(true));
 		Gui.closeWindow(setup);
 		Gui.waitFor("setup closed", () -> setup.isShowing() ? null : setup);
+		Gui.idle();
 	}
 
 	@Test
