@@ -10,6 +10,9 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -230,5 +233,50 @@ class GroupTest {
 		File sheet = new File(dir, "grp.xls");
 		Gui.waitFor("sheet", () -> sheet.length() > 0 ? sheet : null);
 		assertEquals(130, Xls.read(sheet).get("11,3"));
+	}
+
+	@Test
+	void groupFloatsRoundTripThroughTheFileLayer() throws Exception {
+		// Singles written from doubles, so each is exact: putFloat truncates what a single can't hold.
+		double[] values = {-2.5, 0.001f, 1.5, 3e-7f, 65536, -6.805646932770577E38, 0};
+		File file = new File(dir, "floats");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			BinaryFile bin = new BinaryFile(out);
+			for (double v : values)
+				bin.putFloat(v);
+		}
+		ByteBuffer expected = ByteBuffer.allocate(4 * values.length);
+		for (double v : values)
+			expected.putFloat((float) v);
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		// Values below -6e38 mark an empty reading: four 0xFF bytes.
+		expected.putInt(20, -1);
+		assertArrayEquals(expected.array(), bytes);
+		try (FileInputStream in = new FileInputStream(file)) {
+			BinaryFile bin = new BinaryFile(in);
+			for (int i = 0; i < values.length - 2; i++)
+				assertEquals((float) values[i], (float) bin.getFloat());
+		}
+	}
+
+	@Test
+	void excelNumbersAreDoublesAndHugeOnesAreLeftOut() throws Exception {
+		File file = new File(dir, "n.xls");
+		Excel sheet = new Excel();
+		sheet.setOutFile(file.getPath());
+		sheet.writeHeader();
+		double[] values = {-6.0, 0.0003, 123456.789, 0, 9e7, 9.1e7};
+		for (int i = 0; i < values.length; i++)
+			sheet.writeFloat(0, i, values[i]);
+		sheet.writeInt(1, 0, 1000);
+		sheet.writeInt(1, 1, 65535);
+		sheet.writeTrailer();
+		sheet.close();
+		Map<String, Object> cells = Xls.read(file);
+		for (int i = 0; i < 5; i++)
+			assertEquals(values[i], (Double) cells.get("0," + i), Math.abs(values[i]) * 1e-15);
+		assertNull(cells.get("0,5"));
+		assertEquals(1000, cells.get("1,0"));
+		assertNull(cells.get("1,1"));
 	}
 }

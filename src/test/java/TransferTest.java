@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -213,5 +214,14 @@ class TransferTest {
 		Gui.choose("Group Name to Restore", dir, "auto.us2");
 		assertEquals("received group AUTO.us2, 1 bolts", done(gauge));
 		assertArrayEquals(new byte[] {2}, Files.readAllBytes(Path.of("comport.cfg")));
+	}
+
+	@Test
+	void aPortWithNoCableOpensNothing() throws Exception {
+		Utils u = Gui.start(3);
+		Gui.click(u, "Transfer", "Backup", "Backup USM2");
+		for (Window w : Window.getWindows())
+			assertFalse(w.isShowing() && w != u, w.toString());
+		assertTrue(Gui.item(u, "File", "Open", "Report").isEnabled());
 	}
 }

@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
@@ -65,5 +67,17 @@ class WaveformTest {
 			});
 		assertEquals(3, wave.scope.zoom);
 		assertEquals(600, wave.scope.offset);
+	}
+
+	@Test
+	void negativePhaseZeroCrossIsTheFirstRiseAboveTheMeanAfterANegativePeak() throws Exception {
+		File file = new File(dir, "n.wfm");
+		Files.writeString(file.toPath(), wave("G", "1").replace("PHASE 1", "PHASE 0"));
+		try (FileInputStream in = new FileInputStream(file)) {
+			Waveform w = new Waveform(in);
+			// Below 128 - 30 first at sample 28, back above 128 at sample 51.
+			assertEquals(51, w.zeroCross);
+			assertFalse(w.phase);
+		}
 	}
 }
