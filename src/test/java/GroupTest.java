@@ -194,19 +194,20 @@ class GroupTest {
 			assertEquals(65535, panel.group.bolt[i].ref.gain);
 	}
 
-	@Test
-	void groupToExcelHasHeaderReferenceElongationAndLoadSections() throws Exception {
-		Utils u = openGroup(dir, GroupFile.make("BOLTS", 0, 2));
+	/**
+	 * Opens a group of the units and bolts, saves it as Excel under name and gives its cells.
+	 */
+	Map<String, Object> toExcel(int units, int bolts, String name) throws Exception {
+		Utils u = openGroup(dir, GroupFile.make("BOLTS", units, bolts));
 		Gui.shown(u, BoltGroupPanel.class);
 		Gui.click(u, "File", "Save As Excel");
-		Gui.choose("Save As Excel File", dir, "grp");
-		Map<String, Object> cells = Gui.waitFor("sheet", () -> {
-			try {
-				return Xls.read(new File(dir, "grp.xls"));
-			} catch (Exception e) {
-				return null;
-			}
-		});
+		Gui.choose("Save As Excel File", dir, name);
+		return Xls.read(new File(dir, "grp.xls"));
+	}
+
+	@Test
+	void groupToExcelHasHeaderReferenceElongationAndLoadSections() throws Exception {
+		Map<String, Object> cells = toExcel(0, 2, "grp");
 		assertEquals("BOLTS", cells.get("0,1"));
 		assertEquals("FIRST", cells.get("2,0"));
 		assertEquals(0.274, (Double) cells.get("7,1"), 1e-9);
@@ -226,13 +227,7 @@ class GroupTest {
 
 	@Test
 	void newtonGroupToExcelKeepsTheGainColumn() throws Exception {
-		Utils u = openGroup(dir, GroupFile.make("BOLTS", 1, 1));
-		Gui.shown(u, BoltGroupPanel.class);
-		Gui.click(u, "File", "Save As Excel");
-		Gui.choose("Save As Excel File", dir, "grp.xls");
-		File sheet = new File(dir, "grp.xls");
-		Gui.waitFor("sheet", () -> sheet.length() > 0 ? sheet : null);
-		assertEquals(130, Xls.read(sheet).get("11,3"));
+		assertEquals(130, toExcel(1, 1, "grp.xls").get("11,3"));
 	}
 
 	@Test

@@ -110,30 +110,32 @@ class TransferTest {
 		assertArrayEquals(group, Files.readAllBytes(saved.toPath()));
 	}
 
+	/**
+	 * Restores the file with the menu item to the gauge on COM2's cable and gives what the gauge
+	 * tells; the gauge writes the group into dir/gauge.
+	 */
+	String restore(String item, String fileName, byte[] group, int comPort) throws Exception {
+		GroupFile.write(dir, fileName, group);
+		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
+		CompletableFuture<String> gauge = gauge("receive", gaugeDir);
+		Utils u = Gui.start(comPort);
+		Gui.click(u, "Transfer", "Restore", item);
+		Gui.choose("Group Name to Restore", dir, fileName);
+		return done(gauge);
+	}
+
 	@Test
 	void restoreUsm2SendsTheSameGroupToTheGauge() throws Exception {
 		byte[] group = GroupFile.make("BOLTS", GroupFile.UNITS, 3);
-		GroupFile.write(dir, "bolts.us2", group);
-		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
-		CompletableFuture<String> gauge = gauge("receive", gaugeDir);
-		Utils u = Gui.start(2);
-		Gui.click(u, "Transfer", "Restore", "Restore USM2");
-		Gui.choose("Group Name to Restore", dir, "bolts.us2");
-		assertEquals("received group BOLTS.us2, 3 bolts", done(gauge));
-		assertArrayEquals(group, Files.readAllBytes(gaugeDir.toPath().resolve("BOLTS.us2")));
+		assertEquals("received group BOLTS.us2, 3 bolts", restore("Restore USM2", "bolts.us2", group, 2));
+		assertArrayEquals(group, Files.readAllBytes(dir.toPath().resolve("gauge/BOLTS.us2")));
 	}
 
 	@Test
 	void restoreUsm1SendsTheSameGroupToTheGauge() throws Exception {
 		byte[] group = GroupFile.us1(258, 2);
-		GroupFile.write(dir, "258.US1", group);
-		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
-		CompletableFuture<String> gauge = gauge("receive", gaugeDir);
-		Utils u = Gui.start(2);
-		Gui.click(u, "Transfer", "Restore", "Restore USM1");
-		Gui.choose("Group Name to Restore", dir, "258.US1");
-		assertEquals("received group 258.US1, 2 bolts", done(gauge));
-		assertArrayEquals(group, Files.readAllBytes(gaugeDir.toPath().resolve("258.US1")));
+		assertEquals("received group 258.US1, 2 bolts", restore("Restore USM1", "258.US1", group, 2));
+		assertArrayEquals(group, Files.readAllBytes(dir.toPath().resolve("gauge/258.US1")));
 	}
 
 	/**
@@ -206,13 +208,7 @@ class TransferTest {
 	@Test
 	void autoPortFindsTheGaugeOnCom2AndStoresIt() throws Exception {
 		byte[] group = GroupFile.make("AUTO", GroupFile.UNITS, 1);
-		GroupFile.write(dir, "auto.us2", group);
-		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
-		CompletableFuture<String> gauge = gauge("receive", gaugeDir);
-		Utils u = Gui.start(0);
-		Gui.click(u, "Transfer", "Restore", "Restore USM2");
-		Gui.choose("Group Name to Restore", dir, "auto.us2");
-		assertEquals("received group AUTO.us2, 1 bolts", done(gauge));
+		assertEquals("received group AUTO.us2, 1 bolts", restore("Restore USM2", "auto.us2", group, 0));
 		assertArrayEquals(new byte[] {2}, Files.readAllBytes(Path.of("comport.cfg")));
 	}
 
