@@ -130,12 +130,7 @@ class Gui {
 	}
 
 	static FileDialog fileDialog(String title) {
-		return waitFor("file dialog " + title, () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof FileDialog && w.isShowing() && title.equals(((FileDialog) w).getTitle()))
-					return (FileDialog) w;
-			return null;
-		});
+		return (FileDialog) dialog(title);
 	}
 
 	static Dialog dialog(String title) {

@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -49,12 +48,7 @@ class PrintTest {
 	static String[] print(Utils u, Path[] pdf) throws Exception {
 		Set<Path> before = pdfs();
 		Gui.click(u, "File", "Print");
-		JDialog dialog = Gui.waitFor("print dialog", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && "Print".equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			return null;
-		});
+		JDialog dialog = (JDialog) Gui.dialog("Print");
 		AbstractButton print = Gui.all(dialog.getContentPane(), AbstractButton.class).stream()
 				.filter(b -> "Print".equals(b.getText())).findFirst().get();
 		Gui.onEdt(print::doClick);
