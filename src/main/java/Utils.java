@@ -692,8 +692,11 @@ public class Utils extends Frame implements ActionListener //Main Class
 				
 				try
 				{
-					// The panel is rebuilt from lastFileName, not from theName.
-					inFile = new FileInputStream(lastFileName);
+					// Only the file that this capture saved is read back; after a Cancel or a port
+					// that could not be opened, lastFileName still names an earlier file.
+					inFile = null;
+					if(theName.equals(lastFileName))
+						inFile = new FileInputStream(lastFileName);
 				}
 				catch(IOException ex)
 				{
@@ -743,7 +746,9 @@ public class Utils extends Frame implements ActionListener //Main Class
 			
 			try
 			{
-				inFile = new FileInputStream(lastFileName);
+				inFile = null;
+				if(theName.equals(lastFileName))
+					inFile = new FileInputStream(lastFileName);
 			}
 			catch(IOException ex)
 			{

@@ -35,6 +35,8 @@ class TransferTest {
 
 	@BeforeAll
 	static void cables() throws Exception {
+		// Maven waits for the cables' output, so a program that exits must take them with it.
+		Runtime.getRuntime().addShutdownHook(new Thread(TransferTest::unplug));
 		for (int n = 1; n <= 2; n++) {
 			cables.add(new ProcessBuilder("bash", System.getProperty("basedir") + "/stubs/cable.sh", "" + n)
 					.inheritIO().start());
@@ -179,6 +181,24 @@ class TransferTest {
 		Gui.choose("Enter Waveform File Name", dir, null);
 		assertSame(report, Gui.shown(u, ReportPanel.class));
 		assertTrue(Gui.all(u, WaveformPanel.class).isEmpty());
+	}
+
+	@Test
+	void cancellingEitherTransferLeavesTheReportShowing() throws Exception {
+		Utils u = ReportTest.openReport(dir, ReportTest.REPORT, 2);
+		ReportPanel report = Gui.shown(u, ReportPanel.class);
+		String[][] captures = {{"Capture Waveform File", "Enter Waveform File Name"},
+				{"Capture Report File", "Enter Report File Name"}};
+		for (String[] capture : captures) {
+			Gui.click(u, "Transfer", capture[0]);
+			Gui.choose(capture[1], dir, "cancelled");
+			Dialog transfer = Gui.dialog("Transferring Data");
+			Gui.press(Gui.button(transfer, "Cancel"));
+			Gui.waitFor("transfer closed", () -> transfer.isShowing() ? null : transfer);
+			Gui.idle();
+			assertSame(report, Gui.shown(u, ReportPanel.class), capture[0]);
+			assertTrue(Gui.all(u, WaveformPanel.class).isEmpty(), capture[0]);
+		}
 	}
 
 	@Test
