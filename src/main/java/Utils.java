@@ -243,6 +243,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 				}
 				catch(IOException ex)
 				{
+					inFile = null;
 				}
 			
 				if(inFile != null)

@@ -30,7 +30,7 @@ class WavePrint
 		// Each label and value is drawn so that its baseline sits on the bottom edge of its table
 		// cell. For example, y=90 is the bottom of the second row, which spans 60 to 90.
 		pg.drawString("Group", 55, 320);
-		pg.drawString(wavePanel.groupText.getText(), 68, 320);
+		pg.drawString(wavePanel.groupText.getText(), 88, 320);
 
 		pg.drawString("Bolt", 183, 320);
 		pg.drawString(wavePanel.boltText.getText(), 266, 320);

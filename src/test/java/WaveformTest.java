@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -67,6 +68,15 @@ class WaveformTest {
 			});
 		assertEquals(3, wave.scope.zoom);
 		assertEquals(600, wave.scope.offset);
+	}
+
+	@Test
+	void openingAMissingWaveformLeavesTheShownOneAlone() throws Exception {
+		Utils u = openWave(dir);
+		WaveformPanel wave = Gui.shown(u, WaveformPanel.class);
+		Gui.click(u, "File", "Open", "Waveform");
+		Gui.choose("Select Waveform File", dir, "missing.wfm");
+		assertSame(wave, Gui.shown(u, WaveformPanel.class));
 	}
 
 	@Test
