@@ -31,9 +31,8 @@ public class BinaryFile {
 
         for (int i = 0; i < length; i++) {
             try {
-                // At end of stream read() returns -1, which this cast turns into 0xFFFF rather
-                // than 0.
-                temp = (char) input.read();
+                // At end of stream read() returns -1, which is taken as 0, so the text ends there.
+                temp = (char) Math.max(0, input.read());
                 if (0 == temp) {
                     gotNull = true;
                 }
@@ -89,7 +88,7 @@ public class BinaryFile {
         } catch (IOException e) {
             System.out.println("ERROR GET LONG");
         }
-        result = (16777216 * temp1) + (65536 * temp2) + (256 * temp3) + temp4;
+        result = (16777216L * temp1) + (65536 * temp2) + (256 * temp3) + temp4;
         return result;
     }
 

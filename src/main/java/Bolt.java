@@ -81,8 +81,9 @@ public class Bolt {
 
     public double load(int i) {
         // 2^-127, about 5.9e-39, is what getFloat returns for four zero bytes. A zero or unset
-        // load factor therefore falls below this threshold.
-        if (6e-39 > group.L) {
+        // load factor therefore falls below this threshold. A reading whose phase is above 3 has
+        // no elongation, so its load is the same 1e11.
+        if (6e-39 > group.L || 3 < delta[i].phase) {
             return bigNum;
         }
         return (elong(i) * group.L * 1000.0 + group.LI);

@@ -26,6 +26,7 @@ class ErrorDialog extends Dialog implements ActionListener
 		super( parent );
 		
 		setTitle( "ERROR!" );
+		setLayout( null );
 		addWindowListener( new WindowAdapter()
 		{
 			public void windowClosing( WindowEvent e )
@@ -35,7 +36,7 @@ class ErrorDialog extends Dialog implements ActionListener
 		} );
 
 		ok = new Button( "OK" );
-		ok.setBounds( 100, 100, 60, 15 );
+		ok.setBounds( 70, 65, 60, 20 );
 		ok.addActionListener( this );
 		add( ok );
 

@@ -16,10 +16,10 @@ public class Excel
 	/**********************************************************/
 	//	sets output file name for ds
 	/**********************************************************/
-	public void setOutFile( String fname )
+	public boolean setOutFile( String fname )
 	{
-		// If the file cannot be opened, the exception is dropped and outF keeps its previous
-		// value. On first use that is null, so every writer below returns without writing.
+		// If the file cannot be opened, false is returned and outF keeps its previous value. On
+		// first use that is null, so every writer below returns without writing.
 		try
 		{
 			outS = new FileOutputStream( fname );
@@ -27,7 +27,9 @@ public class Excel
 		}
 		catch( IOException e )
 		{
+			return false;
 		}
+		return true;
 	}
 
 	/**********************************************************/
@@ -95,8 +97,11 @@ public class Excel
 			outF.writeByte( 4 ); // Excel type byte
 			outF.writeByte( 0 ); // Excel type byte
 	
-			outF.writeByte( 8 + data.length() ); // bytes in cell data
-			outF.writeByte( 0 );                 // bytes in cell data
+			// The string length has one byte, so a longer text is cut to 255 characters.
+			if( data.length() > 255 )
+				data = data.substring( 0, 255 );
+			outF.writeByte( ( 8 + data.length() ) % 256 ); // bytes in cell data
+			outF.writeByte( ( 8 + data.length() ) / 256 ); // bytes in cell data
 
 			// Row and column are split into low and high bytes, e.g. row 300 gives 44 then 1.
 			outF.writeByte( row % 256 );         // row of cell

@@ -3,7 +3,7 @@
 **/
 public class LabelUpdater extends Thread
 {
-	private boolean		kill;
+	private volatile boolean	kill;
 	ReportReader 		parent;
 
 	public LabelUpdater(ReportReader parent)

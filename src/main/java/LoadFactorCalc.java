@@ -48,7 +48,7 @@ public class LoadFactorCalc extends Panel implements ActionListener, ItemListene
 		matTable[2] = new mat("4340 Steel", 3.00e7, 206.84, 21092.);
 		matTable[3] = new mat("STS Steel", 2.9e7, 199.95, 20389.);
 		matTable[4] = new mat("INCONEL", 3.1e7, 213.74, 21795.);
-		matTable[5] = new mat("TITANIUM", 1.65e8, 1137.60, 116010.);
+		matTable[5] = new mat("TITANIUM", 1.65e7, 113.76, 11601.);
 		matTable[6] = new mat("A193 B7", 3.0e7, 206.84, 21092.);
 		matTable[7] = new mat("A193 B16", 3.0e7, 206.84, 21092.);
 		matTable[8] = new mat("A325", 2.99e7, 206.15, 21022.);

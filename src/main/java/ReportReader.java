@@ -43,7 +43,8 @@ public class ReportReader extends Dialog implements SerialPortEventListener,
     
     /**
      * comPort 0 scans for a usable port; 1 to 4 select COM1 to COM4. If the file or the port
-     * cannot be opened, the constructor returns before the dialog is laid out or shown.
+     * cannot be opened, the constructor returns before the dialog is laid out or shown; a port
+     * that cannot be opened closes and removes the file, as Cancel does.
      */
     public ReportReader(Utils parent, String fileName, int comPort) {
         
@@ -62,10 +63,12 @@ public class ReportReader extends Dialog implements SerialPortEventListener,
             if (!conn.openConnection(comPort)) {
                 System.out.println("Can't Open COM Port");
                 new ErrorDialog (parent, "Can't open com port!");
+                windowClosing(null);
                 return;
             }
         } catch (SerialConnectionException e) {
             System.out.println("Can't Open Port");
+            windowClosing(null);
             return;
         }
         setLayout(null);

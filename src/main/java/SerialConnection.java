@@ -267,17 +267,20 @@ public class SerialConnection implements CommPortOwnershipListener {
 			setConnectionParameters();
 		} catch (SerialConnectionException e) {
 			sPort.close();
+			return false;
 		}
 		try {
 			is=sPort.getInputStream();
 			os=sPort.getOutputStream();
 		} catch (IOException e) {
 			sPort.close();
+			return false;
 		}
 		try {
 			sPort.addEventListener(parent);
 		} catch (TooManyListenersException e) {
 			sPort.close();
+			return false;
 		}
 		sPort.notifyOnDataAvailable(true);
 		try {

@@ -3,9 +3,9 @@
  * is not paused.
  */
 public class SerialMonitor extends Thread {
-	private boolean noAction;
-    private boolean kill;
-    private boolean active;
+	private volatile boolean noAction;
+    private volatile boolean kill;
+    private volatile boolean active;
     private SerialMonitorUser parent;
 
     public SerialMonitor(SerialMonitorUser parent) {

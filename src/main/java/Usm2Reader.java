@@ -160,9 +160,9 @@ public class Usm2Reader implements SerialPortEventListener, SerialMonitorUser {
    the next 264 are the data
    the last character is a mod 256 bit checksum of the data. */
    private boolean processBlock() {
-      // The bar runs from 0 to 250: block_num 9 of 20 shows 125. A bolt count of zero makes this
-      // division throw ArithmeticException.
-      progD.setBarValue((int) ((250L * (block_num + 1)) / num_bolts));
+      // The bar runs from 0 to 250: block_num 9 of 20 shows 125. A bolt count of zero is taken
+      // as one.
+      progD.setBarValue((int) ((250L * (block_num + 1)) / Math.max(num_bolts, 1)));
       // Blocks must arrive in order from id 0; a repeated or skipped id returns false so the
       // caller replies 'N'.
       int block_id = 256 * inputBuffer.charAt(0) + inputBuffer.charAt(1);

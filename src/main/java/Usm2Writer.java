@@ -112,14 +112,14 @@ public class Usm2Writer implements SerialPortEventListener, SerialMonitorUser {
       }
       ourMonitor = new SerialMonitor(this);
       ourMonitor.start();
-      // The first header goes out before the progress dialog is shown; later copies are sent from
-      // serialEvent().
-      state = STATE_SEND_HEADER;
-      sendHeader();
+      // The first header goes out before the progress dialog is shown, but after it is made, since
+      // serialEvent() uses it; later copies are sent from serialEvent().
       progD = new ProgressDialog(parent);
       progD.setTitle(Utils.txt.getString("RESTORE_TITLE2"));
       progD.setText1(Utils.txt.getString("RESTORE_LINE1"));
       progD.setText2(Utils.txt.getString("RESTORE_LINE2"));
+      state = STATE_SEND_HEADER;
+      sendHeader();
       progD.show();
 
       try {
@@ -160,9 +160,8 @@ public class Usm2Writer implements SerialPortEventListener, SerialMonitorUser {
    private void sendBlock() {
       try {
          progD.setText2(block_num + " OF " + num_bolts + " NOW");
-         // Bar scale 0 to 250; block 0 shows 0. A bolt count of zero makes this throw
-         // ArithmeticException.
-         progD.setBarValue((int) (250L * block_num / num_bolts));
+         // Bar scale 0 to 250; block 0 shows 0. A bolt count of zero is taken as one.
+         progD.setBarValue((int) (250L * block_num / Math.max(num_bolts, 1)));
          int temp = block_num;
          // Transmit the block number (2 bytes)
          conn.os.write(temp / 256);

@@ -161,9 +161,8 @@ public class UsmReader implements SerialPortEventListener, SerialMonitorUser {
    the next 264 are the data
    the last character is a mod 256 bit checksum of the data. */
    private boolean processBlock() {
-      // Bar scale 0 to 250: block_num 9 of 20 shows 125. A bolt count of zero makes this throw
-      // ArithmeticException.
-      progD.setBarValue((int) ((250L * (block_num + 1)) / num_bolts));
+      // Bar scale 0 to 250: block_num 9 of 20 shows 125. A bolt count of zero is taken as one.
+      progD.setBarValue((int) ((250L * (block_num + 1)) / Math.max(num_bolts, 1)));
       // Blocks must arrive in order from id 0; any other id returns false so the caller replies
       // 'N'.
       int block_id = 256 * inputBuffer.charAt(0) + inputBuffer.charAt(1);

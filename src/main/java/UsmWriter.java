@@ -91,12 +91,12 @@ public class UsmWriter implements SerialPortEventListener, SerialMonitorUser {
 
       ourMonitor = new SerialMonitor(this) ;
       ourMonitor.start();
-      state =  STATE_SEND_HEADER ;
-      sendHeader();
       progD = new ProgressDialog(parent) ;
       progD.setTitle(Utils.txt.getString("RESTORE_TITLE1")) ;
       progD.setText1(Utils.txt.getString("RESTORE_LINE1")) ;
       progD.setText2(Utils.txt.getString("RESTORE_LINE2")) ;
+      state =  STATE_SEND_HEADER ;
+      sendHeader();
       progD.show();
       
       // fileIn stays open until here because serialEvent reads each later block from it.
@@ -152,7 +152,7 @@ public class UsmWriter implements SerialPortEventListener, SerialMonitorUser {
       progD.setText2 (block_num + " OF " + num_bolts + " NOW") ;
       // The long product keeps 250 * block_num from overflowing, and the bar runs 0 to 250; for
       // example, block 50 of 200 gives 62.
-      progD.setBarValue ((int)(250L * block_num / num_bolts)) ;
+      progD.setBarValue ((int)(250L * block_num / Math.max(num_bolts, 1))) ;
      // send block number, modulo 2^16
       temp = block_num ;
       conn.os.write(temp/0x0100);

@@ -347,7 +347,11 @@ public class Utils extends Frame implements ActionListener //Main Class
 				theName = lastDir + theName;
 				
 				theSheet = new Excel();
-				theSheet.setOutFile(theName);
+				if(!theSheet.setOutFile(theName))
+				{
+					new ErrorDialog(this, "Can't open File!");
+					theName = null;
+				}
 			}
 			// The bolt group view is exported when it is showing. Otherwise the report last opened
 			// from lastFileName is exported.

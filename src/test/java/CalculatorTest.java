@@ -34,6 +34,11 @@ class CalculatorTest {
 		assertEquals("206.15", calc.modText.getText());
 		assertEquals("KN/MM E-03", calc.loadFactorUnits.getText());
 		assertEquals(0.020615, Double.parseDouble(calc.loadFactorText.getText()), 1e-12);
+
+		Gui.pick(calc.materialChoice, 5);
+		assertEquals(0.011376, Double.parseDouble(calc.loadFactorText.getText()), 1e-12);
+		Gui.pick(calc.unitsChoice, 0);
+		assertEquals(1650.0, Double.parseDouble(calc.loadFactorText.getText()), 1e-9);
 	}
 
 	@Test

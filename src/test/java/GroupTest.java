@@ -8,6 +8,8 @@ import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Rectangle;
 import java.awt.TextField;
 import java.io.File;
 import java.io.FileInputStream;
@@ -187,6 +189,7 @@ class GroupTest {
 		Gui.click(u, "Edit", "Clear All Elongations");
 		for (int i = 0; i < 2; i++) {
 			assertEquals(1e11, panel.group.bolt[i].elong(0));
+			assertEquals(1e11, panel.group.bolt[i].load(0));
 			assertEquals(130, panel.group.bolt[i].ref.gain);
 		}
 		Gui.click(u, "Edit", "Clear All Bolts");
@@ -223,6 +226,24 @@ class GroupTest {
 		assertNull(cells.get("17,2"));
 		assertEquals("Load Report", cells.get("19,0"));
 		assertEquals(101.0, cells.get("22,1"));
+	}
+
+	@Test
+	void excelIntoAFolderWithNoWriteRightShowsAnErrorThatOkCloses() throws Exception {
+		Utils u = openGroup(dir, GroupFile.make("BOLTS", 0, 1));
+		Gui.shown(u, BoltGroupPanel.class);
+		Gui.click(u, "File", "Save As Excel");
+		Gui.choose("Save As Excel File", new File("/proc"), "grp");
+		Dialog error = Gui.dialog("ERROR!");
+		Button ok = Gui.button(error, "OK");
+		Label message = Gui.shown(error, Label.class);
+		Gui.idle();
+		Rectangle inside = new Rectangle(error.getSize());
+		assertTrue(inside.contains(ok.getBounds()) && !ok.getBounds().intersects(message.getBounds()),
+				ok.getBounds() + " " + message.getBounds());
+		Gui.press(ok);
+		Gui.waitFor("error closed", () -> error.isShowing() ? null : error);
+		assertTrue(Gui.all(u, BoltGroupPanel.class).get(0).isVisible());
 	}
 
 	@Test

@@ -99,17 +99,21 @@ class TransferTest {
 
 	@Test
 	void backupUsm1SavesTheGaugesGroupUnderItsNumber() throws Exception {
-		byte[] group = GroupFile.us1(258, 1);
 		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
-		Utils u = Gui.start(2);
-		Gui.click(u, "Transfer", "Backup", "Backup USM1");
-		CompletableFuture<String> gauge = gauge("send", GroupFile.write(gaugeDir, "258.US1", group));
-		assertEquals("258.US1", Gui.fileDialog("Save with Group Name").getFile());
-		Gui.choose("Save with Group Name", dir, "258.US1");
-		assertEquals("sent group 258, 1 bolts", done(gauge));
-		File saved = new File(dir, "258.US1");
-		Gui.waitFor("backup saved", () -> saved.length() == group.length ? saved : null);
-		assertArrayEquals(group, Files.readAllBytes(saved.toPath()));
+		// Group 259 has no bolts: its header block alone.
+		for (int[] numberAndBolts : new int[][] {{258, 1}, {259, 0}}) {
+			int number = numberAndBolts[0], bolts = numberAndBolts[1];
+			byte[] group = GroupFile.us1(number, bolts);
+			Utils u = Gui.start(2);
+			Gui.click(u, "Transfer", "Backup", "Backup USM1");
+			CompletableFuture<String> gauge = gauge("send", GroupFile.write(gaugeDir, number + ".US1", group));
+			assertEquals(number + ".US1", Gui.fileDialog("Save with Group Name").getFile());
+			Gui.choose("Save with Group Name", dir, number + ".US1");
+			assertEquals("sent group " + number + ", " + bolts + " bolts", done(gauge));
+			File saved = new File(dir, number + ".US1");
+			Gui.waitFor("backup saved", () -> saved.length() == group.length ? saved : null);
+			assertArrayEquals(group, Files.readAllBytes(saved.toPath()));
+		}
 	}
 
 	/**
@@ -118,7 +122,7 @@ class TransferTest {
 	 */
 	String restore(String item, String fileName, byte[] group, int comPort) throws Exception {
 		GroupFile.write(dir, fileName, group);
-		File gaugeDir = Files.createDirectory(dir.toPath().resolve("gauge")).toFile();
+		File gaugeDir = Files.createDirectories(dir.toPath().resolve("gauge")).toFile();
 		CompletableFuture<String> gauge = gauge("receive", gaugeDir);
 		Utils u = Gui.start(comPort);
 		Gui.click(u, "Transfer", "Restore", item);
@@ -131,6 +135,9 @@ class TransferTest {
 		byte[] group = GroupFile.make("BOLTS", GroupFile.UNITS, 3);
 		assertEquals("received group BOLTS.us2, 3 bolts", restore("Restore USM2", "bolts.us2", group, 2));
 		assertArrayEquals(group, Files.readAllBytes(dir.toPath().resolve("gauge/BOLTS.us2")));
+		group = GroupFile.make("EMPTY", GroupFile.UNITS, 0);
+		assertEquals("received group EMPTY.us2, 0 bolts", restore("Restore USM2", "empty.us2", group, 2));
+		assertArrayEquals(group, Files.readAllBytes(dir.toPath().resolve("gauge/EMPTY.us2")));
 	}
 
 	@Test
