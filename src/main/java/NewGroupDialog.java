@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
 *	<p><b>DESCRIPTION:</b> This class implements a dialog that gets info for a new
@@ -42,7 +44,7 @@ class NewGroupDialog extends Dialog implements ItemListener, ActionListener
 		// Starts true so that closing the window or pressing Cancel reports a cancellation; only
 		// Ok clears it.
 		cancelled = true;
-		addWindowListener(new NewGroupDialog$1(this));
+		addWindowListener(new myWindowHandler(this));
 
 		setLayout(new GridLayout(5, 2));
 
@@ -88,6 +90,25 @@ class NewGroupDialog extends Dialog implements ItemListener, ActionListener
 
 		pack();
 		show();
+	}
+
+	// handler for closing of window
+	static class myWindowHandler extends WindowAdapter
+	{
+		private final NewGroupDialog	dialog;
+
+		myWindowHandler(NewGroupDialog	dialog)
+		{
+			this.dialog = dialog;
+		}
+
+		/**
+		 * Disposes without clearing cancelled, so closing the window counts as a cancel.
+		 */
+		public void windowClosing(WindowEvent e)
+		{
+			dialog.dispose();
+		}
 	}
 
 	public void itemStateChanged(ItemEvent ie)
