@@ -65,8 +65,8 @@ class NewGroupDialog extends Dialog implements ItemListener, ActionListener
 
 		add(new Label("BOLT MATERIAL"));
 		boltTypeChoice = new Choice();
-		// The bound is fixed at 17, and boltType is the position in this list.
-		for (int i = 0;  i < 17; i++)
+		// boltType is the position in this list.
+		for (int i = 0;  i < BoltType.numTypes; i++)
 		{
 			boltTypeChoice.add(BoltType.name[i]);
 		}

@@ -120,8 +120,8 @@ public class UsmWriter implements SerialPortEventListener, SerialMonitorUser {
   {
     int temp = group_num ;
     try {
-      conn.os.write(70);
-      conn.os.write(58);
+      conn.os.write('F');
+      conn.os.write(':');
       // The group number goes out as four bytes, high byte first; for example, 0x01020304 is sent
       // as 1, 2, 3, 4.
       conn.os.write(temp/0x01000000);
@@ -132,7 +132,7 @@ public class UsmWriter implements SerialPortEventListener, SerialMonitorUser {
       temp = temp % 0x00000100;
       conn.os.write(temp);
      
-      conn.os.write(58);
+      conn.os.write(':');
       temp = num_bolts ;
       conn.os.write(temp/0x0100);
       temp = temp % 0x0100;

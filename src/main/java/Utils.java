@@ -86,7 +86,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 
         ourMenu = new myMenuBar(this);
 		setMenuBar(ourMenu);
-		ourMenu.setMenuState(0);
+		ourMenu.setMenuState(myMenuBar.disable);
 		
 		// The port has to be read before updateMenu, which is passed it.
 		comPort = getComConfig();
@@ -259,7 +259,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 					add(wavePanel);
 					add(dataPanel);
 				
-					ourMenu.setMenuState(1);
+					ourMenu.setMenuState(myMenuBar.wave);
 				}
 			}
 		}
@@ -298,7 +298,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 					reportPanel.setVisible(true);
 					add(reportPanel);
 				
-					ourMenu.setMenuState(2);
+					ourMenu.setMenuState(myMenuBar.report);
 				}
 			}
 		}
@@ -391,7 +391,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 			lfc.setVisible(true);
 			add(lfc);
 			
-			ourMenu.setMenuState(0);
+			ourMenu.setMenuState(myMenuBar.disable);
 		}
 		else if( e.getActionCommand().equals(txt.getString("USM2FILE")) )
 		{
@@ -443,7 +443,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 				bgPanel = new BoltGroupPanel(this, fileName);
 				bgPanel.setVisible(true);
 				add(bgPanel);
-				ourMenu.setMenuState(3);
+				ourMenu.setMenuState(myMenuBar.usm2);
 				
 				return;
 			}
@@ -456,7 +456,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 			bgPanel = new BoltGroupPanel(this, inFile);
 			bgPanel.setVisible(true);
 			add(bgPanel);
-			ourMenu.setMenuState(3);
+			ourMenu.setMenuState(myMenuBar.usm2);
 		}
 		else if( e.getActionCommand().equals(txt.getString("NEW_USM2")) )
 		{
@@ -498,7 +498,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 				
 				bgPanel.setVisible(true);
 				add(bgPanel);
-				ourMenu.setMenuState(3);
+				ourMenu.setMenuState(myMenuBar.usm2);
 
 				lastDir = fileD.getDirectory();
 				putLastDir();
@@ -716,7 +716,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 					reportPanel.setVisible(true);
 					add(reportPanel);
 					
-					ourMenu.setMenuState(2);
+					ourMenu.setMenuState(myMenuBar.report);
 				}
 			}
 		}
@@ -773,7 +773,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 				add(wavePanel);
 				add(dataPanel);
 			
-				ourMenu.setMenuState(1);
+				ourMenu.setMenuState(myMenuBar.wave);
 			}
 			}
 		}
@@ -807,7 +807,7 @@ public class Utils extends Frame implements ActionListener //Main Class
 			helpPanel = new HelpPanel(this);
 			helpPanel.setVisible(true);
 			add(helpPanel);
-			ourMenu.setMenuState(0);
+			ourMenu.setMenuState(myMenuBar.disable);
 		}
 		
 		else if( e.getActionCommand().equals(txt.getString("ABOUT")) )

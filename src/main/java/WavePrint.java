@@ -75,7 +75,7 @@ class WavePrint
 		pg.drawString("Positive First", 450, 330);
 
 		pg.setColor(Color.black);
-		pg.drawRect(50,30,256,256);
+		pg.drawRect(50,30,Dims.waveWidth,Dims.waveHeight);
 		pg.drawRect(50,300,128,30);
 		pg.drawRect(178,300,128,30);
 	

@@ -33,7 +33,7 @@ public class WaveScope extends Panel {
 			xOff = 0;
 			yOff = 0;
 			g.setColor(Color.darkGray);
-			g.fillRect(0, 0, 256, 256);
+			g.fillRect(0, 0, Dims.waveWidth, Dims.waveHeight);
 		} else {
 			xOff = 50;
 			yOff = 30;
@@ -44,14 +44,14 @@ public class WaveScope extends Panel {
 		} else {
 			g.setColor(Color.lightGray);
 		}
-		g.drawLine(0+xOff, wave.mean-wave.negThreshDelta+yOff, 256+xOff, wave.mean-wave.negThreshDelta+yOff);
-		g.drawLine(0+xOff, wave.mean+wave.posThreshDelta+yOff, 256+xOff, wave.mean+wave.posThreshDelta+yOff);
+		g.drawLine(0+xOff, wave.mean-wave.negThreshDelta+yOff, Dims.waveWidth+xOff, wave.mean-wave.negThreshDelta+yOff);
+		g.drawLine(0+xOff, wave.mean+wave.posThreshDelta+yOff, Dims.waveWidth+xOff, wave.mean+wave.posThreshDelta+yOff);
 
 		if (isColor) {
 			g.setColor(Color.yellow);
 		} 
-		g.drawLine(0+xOff, wave.negPeakDelta+yOff, 256+xOff, wave.negPeakDelta+yOff);
-		g.drawLine(0+xOff, wave.posPeakDelta+yOff, 256+xOff, wave.posPeakDelta+yOff);
+		g.drawLine(0+xOff, wave.negPeakDelta+yOff, Dims.waveWidth+xOff, wave.negPeakDelta+yOff);
+		g.drawLine(0+xOff, wave.posPeakDelta+yOff, Dims.waveWidth+xOff, wave.posPeakDelta+yOff);
 
 		if (isColor) {
 			g.setColor(Color.blue);
@@ -61,8 +61,8 @@ public class WaveScope extends Panel {
 		// Maps the zero-cross sample to a column. For example, zeroCross 600, offset 472 and zoom
 		// 2 give (0.5+128)/2 = 64.
 		int zeroLoc = ((int) ((0.5+wave.zeroCross-offset)/zoom)); 
-		if ( (zeroLoc >= 0) && (zeroLoc < 256) ) {
-			g.drawLine(zeroLoc+xOff, 0+yOff, zeroLoc+xOff, 256+yOff);
+		if ( (zeroLoc >= 0) && (zeroLoc < Dims.waveWidth) ) {
+			g.drawLine(zeroLoc+xOff, 0+yOff, zeroLoc+xOff, Dims.waveHeight+yOff);
         }
 		
 		if (isColor) {
@@ -74,7 +74,7 @@ public class WaveScope extends Panel {
 		// skipped.
 		int X = offset;
 		int oldY = wave.data[X];
-		for (int i = 0; i < 256; i++ ) {
+		for (int i = 0; i < Dims.waveWidth; i++ ) {
 			if (X < wave.data.length) {
 				g.drawLine(i+xOff, oldY+yOff, i+1+xOff, wave.data[X]+yOff);
 				oldY = wave.data[X];

@@ -52,19 +52,19 @@ public class WaveformPanel extends Panel implements AdjustmentListener {
 		// The initial pan centres the zero crossing in the 256-column scope at zoom 1. AWT clamps
 		// the value to 0..2038 (maximum minus visible amount), so zeroCross 50 starts at 0.
 		pan = new Scrollbar(Scrollbar.VERTICAL, wave.zeroCross - 128, 10, 0, 2048);
-		pan.setBounds(266, 35, 25, 256);
+		pan.setBounds(266, 35, 25, Dims.waveHeight);
 		pan.addAdjustmentListener(this);
 		add(pan);
 
 		// With visible amount 1, the reachable zoom values are 1 to 4, so the scope never gets
 		// zoom 0 from here.
 		zoom = new Scrollbar(Scrollbar.HORIZONTAL, 1, 1, 1, 5);
-		zoom.setBounds(0, 291, 256, 25);
+		zoom.setBounds(0, 291, Dims.waveWidth, 25);
 		zoom.addAdjustmentListener(this);
 		add(zoom);
 
 		scope = new WaveScope(parent, wave);	
-		scope.setBounds(0, 30, 256, 256);
+		scope.setBounds(0, 30, Dims.waveWidth, Dims.waveHeight);
 		scope.zoom = zoom.getValue();
 		scope.offset = pan.getValue();
 		add(scope);
