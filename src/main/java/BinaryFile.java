@@ -43,8 +43,7 @@ public class BinaryFile {
                 System.out.println("ERROR GET STRING");
             }
         }
-        String result = new String(theBuff);
-        return result;
+        return new String(theBuff);
     }
 
     public char getChar() {
@@ -64,8 +63,8 @@ public class BinaryFile {
         int result = 0;
         int temp1 = 0, temp2 = 0;
         try {
-            temp1 = (int) input.read();
-            temp2 = (int) input.read();
+            temp1 = input.read();
+            temp2 = input.read();
         } catch (IOException e) {
             System.out.println("ERROR GET INT");
         }
@@ -81,10 +80,10 @@ public class BinaryFile {
         int temp4 = 0;
         long result = 0;
         try {
-            temp1 = (int) input.read();
-            temp2 = (int) input.read();
-            temp3 = (int) input.read();
-            temp4 = (int) input.read();
+            temp1 = input.read();
+            temp2 = input.read();
+            temp3 = input.read();
+            temp4 = input.read();
         } catch (IOException e) {
             System.out.println("ERROR GET LONG");
         }
@@ -103,10 +102,10 @@ public class BinaryFile {
         int temp4 = 0;
         double result = 0.0;
         try {
-            temp1 = (int) input.read();
-            temp2 = (int) input.read();
-            temp3 = (int) input.read();
-            temp4 = (int) input.read();
+            temp1 = input.read();
+            temp2 = input.read();
+            temp3 = input.read();
+            temp4 = input.read();
         } catch (IOException e) {
             System.out.println("ERROR GET FLOAT");
         }
@@ -151,9 +150,9 @@ public class BinaryFile {
         for (int i = 0; i < len; i++) {
             try {
                 if (i < str.length()) {
-                    output.write((int) str.charAt(i));
+                    output.write(str.charAt(i));
                 } else {
-                    output.write((int) 0);
+                    output.write(0);
                 }
             } catch (IOException e) {
                 System.out.println("ERROR PUT STRING");
@@ -163,7 +162,7 @@ public class BinaryFile {
 
     public void putChar(char ch) {
         try {
-            output.write((int) ch);
+            output.write(ch);
         } catch (IOException e) {
             System.out.println("ERROR PUT CHAR");
         }
@@ -174,11 +173,10 @@ public class BinaryFile {
      * each value.
      */
     public void putInt(int n) {
-        int result = 0;
         int temp1 = 0;
         int temp2 = 0;
 
-        temp1 = (int) (n / 256);
+        temp1 = n / 256;
         temp2 = n % 256;
         try {
             output.write(temp1);

@@ -38,7 +38,7 @@ public class BoltFrame extends Frame implements ActionListener {
     MenuItem clearElongs;
 
     public BoltFrame(Bolt bolt, int boltNum, Format f) {
-        super("Bolt Number= ".concat(String.valueOf(String.valueOf(boltNum))));
+        super("Bolt Number= ".concat(String.valueOf(boltNum)));
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 // Disposes only this window. The panel's boltF slot still holds the frame.

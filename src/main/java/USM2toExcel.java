@@ -5,8 +5,7 @@
 public class USM2toExcel {
 	public USM2toExcel (BoltGroupPanel bg, Excel sheet) {
 
-		String str = new String("");
-		int row=0, col=0, i, j;	//indexes
+		int row=0, i, j;	//indexes
 			
 		sheet.writeHeader();
 		sheet.writeString(0, 0, "GROUP");

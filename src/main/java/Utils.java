@@ -615,7 +615,6 @@ public class Utils extends Frame implements ActionListener //Main Class
 		else if( e.getActionCommand().equals(txt.getString("BACKUP_USM1")) )
 		{
 			aReader = new UsmReader(this);
-			boolean result = false;
 			
 			try
 			{
@@ -651,7 +650,6 @@ public class Utils extends Frame implements ActionListener //Main Class
 		else if( e.getActionCommand().equals(txt.getString("BACKUP_USM2")) )
 		{
 			a2Reader = new Usm2Reader(this);
-			boolean result = false;
 			
 			try
 			{

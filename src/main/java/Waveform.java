@@ -54,13 +54,13 @@ public class Waveform {
 		}
 		group = new String("none");
 		bolt = new String("none");
-		givenLoad = (double) 0.0;
+		givenLoad = 0.0;
 		phase = false;
 		mean = 128;
 
 		// Reference waveform fields
-		timeRef = (double) 0.00006;
-		temperatureRef = (double) 68.0;
+		timeRef = 0.00006;
+		temperatureRef = 68.0;
 		gainRef	= 130;
 		halfCycleRef = 25;
 		negPeakRef	= 100;
@@ -70,8 +70,8 @@ public class Waveform {
 		posFirstRef = true;
 	
 		// Delta waveform fields
-		timeDelta = (double) 0.00007;
-		temperatureDelta = (double) 68.0;
+		timeDelta = 0.00007;
+		temperatureDelta = 68.0;
 		gainDelta	= 131;
 		halfCycleDelta = 26;
 		negPeakDelta = 102;
@@ -310,7 +310,7 @@ public class Waveform {
 			}
 			
 			// Calculate mean and zero-cross for Pan/Zoom of waveform
-			mean = (int) (sum/2048);				
+			mean = sum/2048;				
 			// Integer division above truncates, so a sum of 262143 gives mean 127. With phase set,
 			// the search first waits for a sample above mean + posThreshDelta, then takes the
 			// first sample below mean. Without phase it is the mirror image using negThreshDelta.
@@ -318,7 +318,7 @@ public class Waveform {
 			// zeroCross stays 0.
 			boolean gotPeak = false;
 			for (i = 0; i < 2048; i++) {
-				int temp = (int) data[i];
+				int temp = data[i];
 				if (gotPeak) {
 					if (phase) {
 						if (temp < mean) {
