@@ -172,9 +172,9 @@ public class BoltGroupPanel extends Panel implements ActionListener, ItemListene
         }
     }
 
-    public void actionPerformed(ActionEvent ie) {
+    public void actionPerformed(ActionEvent ae) {
 
-        if (ie.getSource().equals(cmt1)) {
+        if (ae.getSource().equals(cmt1)) {
             // The caret is saved because setText would otherwise move it.
             int cursorPos = cmt1.getCaretPosition();
             group.cmt1 = cmt1.getText().toUpperCase();
@@ -184,7 +184,7 @@ public class BoltGroupPanel extends Panel implements ActionListener, ItemListene
             }
             cmt1.setText(group.cmt1);
             cmt1.setCaretPosition(cursorPos);
-        } else if (ie.getSource().equals(cmt2)) {
+        } else if (ae.getSource().equals(cmt2)) {
             int cursorPos = cmt2.getCaretPosition();
             group.cmt2 = cmt2.getText().toUpperCase();
             if (group.cmt2.length() > 18) {
@@ -192,19 +192,20 @@ public class BoltGroupPanel extends Panel implements ActionListener, ItemListene
             }
             cmt2.setText(group.cmt2);
             cmt2.setCaretPosition(cursorPos);
-        } else if (ie.getSource().equals(V)) {
-            // Values are taken only on Enter. Non-numeric text throws NumberFormatException out of
-            // this handler and leaves the group value unchanged.
+        } else if (ae.getSource().equals(V)) {
+            // NumberField fires on every key release, so values are taken as they are typed.
+            // Non-numeric text throws NumberFormatException out of this handler and leaves the
+            // group value unchanged.
             group.V = (new Double(V.getText())).doubleValue();
-        } else if (ie.getSource().equals(S)) {
+        } else if (ae.getSource().equals(S)) {
             group.S = (new Double(S.getText())).doubleValue();
-        } else if (ie.getSource().equals(L)) {
+        } else if (ae.getSource().equals(L)) {
             group.L = (new Double(L.getText())).doubleValue();
-        } else if (ie.getSource().equals(LI)) {
+        } else if (ae.getSource().equals(LI)) {
             group.LI = (new Double(LI.getText())).doubleValue();
-        } else if (ie.getSource().equals(C)) {
+        } else if (ae.getSource().equals(C)) {
             group.C = (new Double(C.getText())).doubleValue();
-        } else if (ie.getSource().equals(lapprox)) {
+        } else if (ae.getSource().equals(lapprox)) {
             group.lapprox = (new Double(lapprox.getText())).doubleValue();
         }
     }

@@ -18,7 +18,7 @@ import java.awt.event.WindowEvent;
 **/
 public class ProgressDialog extends Dialog implements ActionListener 
 {
-	private Label		doit1, doit2, doit3;
+	private Label		line1, line2, line3;
 	private boolean   	barVisible;
 	private int	   barValue;
 	private Button		cancel;
@@ -34,17 +34,17 @@ public class ProgressDialog extends Dialog implements ActionListener
 		setResizable(false);
 
 		//make the text fields
-		doit1 = new Label();
-		doit1.setBounds(40, 35, 250, 15);
-		add(doit1);
+		line1 = new Label();
+		line1.setBounds(40, 35, 250, 15);
+		add(line1);
 
-		doit2 = new Label();
-		doit2.setBounds(40, 50, 250, 15);
-		add(doit2);
+		line2 = new Label();
+		line2.setBounds(40, 50, 250, 15);
+		add(line2);
 
-		doit3 = new Label();
-		doit3.setBounds(40, 65, 250, 15);
-		add(doit3);
+		line3 = new Label();
+		line3.setBounds(40, 65, 250, 15);
+		add(line3);
 
 		// make the button
 		cancel = new Button("Cancel");
@@ -65,7 +65,7 @@ public class ProgressDialog extends Dialog implements ActionListener
 	**/
 	public void setText1(String text)
 	{
-		doit1.setText(text);
+		line1.setText(text);
 	}
 
 	/** setText2 - Sets the second label in this dialog.
@@ -73,7 +73,7 @@ public class ProgressDialog extends Dialog implements ActionListener
 	**/
 	public void setText2(String text)
 	{
-		doit2.setText(text);
+		line2.setText(text);
 	}
 
 	/** setText3 - Sets the third label in this dialog.
@@ -81,7 +81,7 @@ public class ProgressDialog extends Dialog implements ActionListener
 	**/
 	public void setText3(String text)
 	{
-		doit3.setText(text);
+		line3.setText(text);
 	}
 
 	/** setBarVisible - Determines if bar graph is displayed.

@@ -97,7 +97,7 @@ public class ReportReader extends Dialog implements SerialPortEventListener,
         setBounds(150, 150, 250, 150);
         bytesRead = 0;
         
-                ourMonitor = new SerialMonitor(this);
+        ourMonitor = new SerialMonitor(this);
         ourMonitor.start();
         
         state = STATE_NO_DATA;
